@@ -1,0 +1,279 @@
+package com.aldelia.plugin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.flurry.android.FlurryAgent;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+
+public class PluginFlurryAnalytics implements PluginListener {
+    private static final String PLUGIN_LOG_TAG = "PluginFlurryAnalytics";
+    private Context mContext;
+    private String mAPIKey;
+    private PluginFlurryAnalyticsListener mListener;
+
+    /**
+     * Lifecycle callbacks do nothing, so sessions start and end only through explicit calls.
+     */
+    public void onStart() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    @Override
+    public boolean onBackPressed()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        return false;
+    }
+
+    /**
+     * The listener is registered with the static FlurryAgent before any init call this instance
+     * can make.
+     */
+    public PluginFlurryAnalytics(Context context) {
+        mContext = context;
+        mListener = new PluginFlurryAnalyticsListener();
+        FlurryAgent.setFlurryAgentListener(mListener);
+    }
+    public void configure(String str) {
+        // A null key leaves any earlier key in place. If no key was ever set, init passes null.
+        if (null == str) {
+            Log.d(PLUGIN_LOG_TAG , "configure string is null");
+            return;
+        }
+        mAPIKey = str;
+    }
+    public void init() {
+        FlurryAgent.init(mContext, mAPIKey);
+    }
+    /**
+     * An empty key falls back to the keyless overload. A null key throws on length().
+     */
+    public void onStartSession(String str) {
+        if (0 != str.length()) {
+            FlurryAgent.onStartSession(mContext, str);
+        }
+        else {
+            FlurryAgent.onStartSession(mContext);
+        }
+    }
+    public void onStartSession() {
+        FlurryAgent.onStartSession(mContext);
+    }
+    public void onEndSession() {
+        FlurryAgent.onEndSession(mContext);
+    }
+    /**
+     * Reports the session state as 1 for active and 0 otherwise.
+     */
+    public int isSessionActive() {
+        if ( ! FlurryAgent.isSessionActive()) {
+            return 0;
+        }
+        return 1;
+    }
+    public String getSessionId() {
+        return FlurryAgent.getSessionId();
+    }
+    public String getAgentVersion() {
+        return String.valueOf(FlurryAgent.getAgentVersion());
+    }
+    public String getReleaseVersion() {
+        return FlurryAgent.getReleaseVersion();
+    }
+    /**
+     * Returns the ordinal of the status enum FlurryAgent returns, so values follow that enum's
+     * declaration order.
+     */
+    public int logEventRetrnI(String str) {
+        return FlurryAgent.logEvent(str).ordinal();
+    }
+    public int logEvent(String str, String[] arrStr) {
+        return FlurryAgent.logEvent(str, arr2map(arrStr)).ordinal();
+    }
+    public int logEvent(String str, boolean bl) {
+        return FlurryAgent.logEvent(str, bl).ordinal();
+    }
+    public int logEvent(String str, String[] arrStr, boolean bl) {
+        return FlurryAgent.logEvent(str, arr2map(arrStr), bl).ordinal();
+    }
+    public void endTimedEvent(String str) {
+        FlurryAgent.endTimedEvent(str);
+    }
+    public void endTimedEvent(String str, String[] arrStr) {
+        FlurryAgent.endTimedEvent(str, arr2map(arrStr));
+    }
+    public void onError(String str, String str2, String str3) {
+        FlurryAgent.onError(str, str2, str3);
+    }
+    /**
+     * The text becomes only the Throwable's message. Its stack trace is this method's call stack.
+     */
+    public void onErrorWithThrowableString(String str, String str2, String str3) {
+        Throwable throwable = new Throwable(str3);
+        FlurryAgent.onError(str, str2, throwable);
+    }
+    public void onEvent(String str) {
+        FlurryAgent.onEvent(str);
+    }
+    public void onEvent(String str, String[] arrStr) {
+        FlurryAgent.onEvent(str, arr2map(arrStr));
+    }
+    public void onPageView() {
+        FlurryAgent.onPageView();
+    }
+    public void setAge(int n) {
+        FlurryAgent.setAge(n);
+    }
+    public void setGender(int n) {
+        // The cast keeps only the low 8 bits, so 257 arrives as 1.
+        FlurryAgent.setGender((byte) n);
+    }
+    public void setUserId(String str) {
+        FlurryAgent.setUserId(str);
+    }
+    public void setLogEnabled(boolean bl) {
+        FlurryAgent.setLogEnabled(bl);
+    }
+    public void setLogLevel(int n) {
+        FlurryAgent.setLogLevel(n);
+    }
+    public void setVersionName(String str) {
+        FlurryAgent.setVersionName(str);
+    }
+    public void setReportLocation(boolean bl) {
+        FlurryAgent.setReportLocation(bl);
+    }
+    /**
+     * Any parse failure, including a null argument, sends both coordinates as 0, even if one
+     * parsed. For example, ("12.5","x") gives (0, 0).
+     */
+    public void setLocation(String lat, String lon) {
+        float latValue = 0.0f;
+        float lonValue = 0.0f;
+        try {
+            latValue = Float.parseFloat(lat);
+            lonValue = Float.parseFloat(lon);
+        } catch (Exception e) {
+            latValue = 0.0f;
+            lonValue = 0.0f;
+        }
+        FlurryAgent.setLocation(latValue,lonValue);
+    }
+    public void clearLocation() {
+        FlurryAgent.clearLocation();
+    }
+    public void setContinueSessionMillis(long l) {
+        FlurryAgent.setContinueSessionMillis(l);
+    }
+    public void setLogEvents(boolean bl) {
+        FlurryAgent.setLogEvents(bl);
+    }
+    public void setCaptureUncaughtExceptions(boolean bl) {
+        FlurryAgent.setCaptureUncaughtExceptions(bl);
+    }
+    public void addOrigin(String str, String str2) {
+        FlurryAgent.addOrigin(str, str2);
+    }
+    public void addOrigin(String str, String str2, String[] arrStr) {
+        FlurryAgent.addOrigin(str, str2, arr2map(arrStr));
+    }
+    public void setPulseEnabled(boolean bl) {
+        FlurryAgent.setPulseEnabled(bl);
+    }
+
+    // Pairs consecutive array entries as key and value.
+    private Map<String, String> arr2map(String[] arrStr) {
+        Map<String, String> map = new HashMap<String, String>();
+        boolean boolKEY = true;
+        String key = null;
+        for (String str : arrStr) {
+            if (null == key) {
+                key = str;
+                continue;
+            }
+            if (boolKEY) {
+                map.put(key, str);
+                key = null;
+                boolKEY = true;
+            }
+        }
+        return map;
+    }
+
+    /**
+     * Initialises with the key before starting a session with the same key.
+     */
+    public void startSession(String apiKey) {
+        Log.e("Flurry", "start session java");
+        FlurryAgent.init(mContext,apiKey);
+        FlurryAgent.onStartSession(mContext, apiKey);
+    }
+
+    public void stopSession() {
+        FlurryAgent.onEndSession(mContext);
+    }
+
+    public void setSessionContinueMillis(int millis) {
+        FlurryAgent.setContinueSessionMillis(millis);
+    }
+
+    public void setCaptureUncaughtException(boolean capture) {
+        FlurryAgent.setCaptureUncaughtExceptions(capture);
+    }
+
+    public void setDebugMode(boolean debug) {
+        FlurryAgent.setLogEnabled(debug);
+    }
+
+    /**
+     * The third error argument is always sent as an empty string.
+     */
+    public void logError(String errId, String message) {
+        FlurryAgent.onError(errId,message,"");
+    }
+
+    public void logEvent(String event) {
+        FlurryAgent.logEvent(event);
+    }
+
+    public void logEvent(String event, Hashtable<String,String> params) {
+        FlurryAgent.logEvent(event,params);
+    }
+
+    public void logTimedEventBegin(String event) {
+        FlurryAgent.logEvent(event,true);
+    }
+
+    public void logTimedEventEnd(String event) {
+        FlurryAgent.endTimedEvent(event);
+    }
+
+    public String getSDKVersion() {
+        return "FlurryAnalytics 1.0";
+    }
+
+    public String getPluginVersion() {
+        return String.valueOf(FlurryAgent.getAgentVersion());
+    }
+}
