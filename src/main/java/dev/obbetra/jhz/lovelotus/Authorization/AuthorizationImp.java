@@ -27,7 +27,9 @@ public class AuthorizationImp
 
         try
         {
-            String host = "https://idcert.market.alicloudapi.com";
+            // The service address is a setting (system property idcheck.host); by default it is the
+            // ID-check service itself.
+            String host = System.getProperty("idcheck.host", "https://idcert.market.alicloudapi.com");
             String path = "/idcard";
             // Both values are URL-encoded so that non-ASCII names and reserved characters such as
             // '&' or '=' survive in the query string.

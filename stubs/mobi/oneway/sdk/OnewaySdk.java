@@ -1,0 +1,17 @@
+// Stand-in for the Oneway ad SDK (an ad service, not rebuilt here): the SDK's entry.
+package mobi.oneway.sdk;
+
+import android.app.Activity;
+
+public class OnewaySdk {
+	static String appKey;
+	static boolean debugMode;
+
+	public static void configure(Activity activity, String key) {
+		appKey = key;
+	}
+
+	public static void setDebugMode(boolean debug) {
+		debugMode = debug;
+	}
+}
