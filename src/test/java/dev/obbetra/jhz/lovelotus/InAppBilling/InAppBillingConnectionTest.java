@@ -1,6 +1,7 @@
 package dev.obbetra.jhz.lovelotus.InAppBilling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +71,7 @@ public class InAppBillingConnectionTest {
 		assertEquals("A pouch of gems", gems.title);
 		assertEquals(990000, gems.priceAmountMicros);
 		assertNull(billing.getProductDetails("remove_ads"));
-		assertTrue(!store.isOwned("token-owned"));
+		assertFalse(store.isOwned("token-owned"));
 	}
 
 	@Test
