@@ -28,13 +28,11 @@ public class NativeAd implements Ad {
 
 	private static final Queue<String[]> fills = new ArrayDeque<>();
 
-	private final String placementId;
 	private AdListener adListener;
 	private String[] texts;
 	private final List<View> registeredViews = new ArrayList<>();
 
 	public NativeAd(Context context, String placementId) {
-		this.placementId = placementId;
 	}
 
 	/** Hands the next load an ad with these texts. */

@@ -5,13 +5,12 @@ import android.app.Activity;
 
 public class OnewaySdk {
 	static String appKey;
-	static boolean debugMode;
 
 	public static void configure(Activity activity, String key) {
 		appKey = key;
 	}
 
+	/** The stand-in logs nothing, so the mode changes nothing. */
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 }

@@ -9,7 +9,6 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -82,7 +81,8 @@ public class PlayStore extends IInAppBillingService.Stub {
 		Bundle answer = new Bundle();
 		int response = apiVersion != 3 ? RESULT_BILLING_UNAVAILABLE
 				: !products.containsKey(sku) ? RESULT_ITEM_UNAVAILABLE
-				: owned(packageName).stream().anyMatch(p -> p.optString("productId").equals(sku))
+				: ownedPurchases.values().stream()
+						.anyMatch(p -> ownedBy(p, packageName) && p.optString("productId").equals(sku))
 				? RESULT_ITEM_ALREADY_OWNED : RESULT_OK;
 		answer.putInt("RESPONSE_CODE", response);
 		if (response == RESULT_OK) {
@@ -100,7 +100,9 @@ public class PlayStore extends IInAppBillingService.Stub {
 	public synchronized Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
 		Bundle answer = new Bundle();
 		ArrayList<String> data = new ArrayList<>();
-		for (JSONObject purchase : owned(packageName)) data.add(purchase.toString());
+		for (JSONObject purchase : ownedPurchases.values()) {
+			if (ownedBy(purchase, packageName)) data.add(purchase.toString());
+		}
 		answer.putInt("RESPONSE_CODE", apiVersion != 3 ? RESULT_BILLING_UNAVAILABLE : RESULT_OK);
 		answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
 		return answer;
@@ -108,16 +110,12 @@ public class PlayStore extends IInAppBillingService.Stub {
 
 	@Override
 	public synchronized int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-		if (!owned(packageName).contains(ownedPurchases.get(purchaseToken))) return RESULT_ITEM_NOT_OWNED;
+		if (!ownedBy(ownedPurchases.get(purchaseToken), packageName)) return RESULT_ITEM_NOT_OWNED;
 		ownedPurchases.remove(purchaseToken);
 		return RESULT_OK;
 	}
 
-	private List<JSONObject> owned(String packageName) {
-		List<JSONObject> owned = new ArrayList<>();
-		for (JSONObject purchase : ownedPurchases.values()) {
-			if (purchase.optString("packageName").equals(packageName)) owned.add(purchase);
-		}
-		return owned;
+	private static boolean ownedBy(JSONObject purchase, String packageName) {
+		return purchase != null && purchase.optString("packageName").equals(packageName);
 	}
 }

@@ -1,18 +1,11 @@
-// Stand-in for the ByteDance (Pangle) ad SDK (an ad service, not rebuilt here): what a load asks for.
+// Stand-in for the ByteDance (Pangle) ad SDK (an ad service, not rebuilt here): what a load asks for;
+// it keeps what the stand-in uses: the code id and the reward.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
 	String codeId;
-	boolean supportDeepLink;
-	int adCount;
-	float expressViewWidth;
-	float expressViewHeight;
-	int imageWidth;
-	int imageHeight;
 	String rewardName;
 	int rewardAmount;
-	String userId;
-	int orientation;
 
 	public static class Builder {
 		private final AdSlot slot = new AdSlot();
@@ -23,24 +16,18 @@ public class AdSlot {
 		}
 
 		public Builder setSupportDeepLink(boolean supportDeepLink) {
-			slot.supportDeepLink = supportDeepLink;
 			return this;
 		}
 
 		public Builder setAdCount(int adCount) {
-			slot.adCount = adCount;
 			return this;
 		}
 
 		public Builder setExpressViewAcceptedSize(float width, float height) {
-			slot.expressViewWidth = width;
-			slot.expressViewHeight = height;
 			return this;
 		}
 
 		public Builder setImageAcceptedSize(int width, int height) {
-			slot.imageWidth = width;
-			slot.imageHeight = height;
 			return this;
 		}
 
@@ -55,12 +42,10 @@ public class AdSlot {
 		}
 
 		public Builder setUserID(String userId) {
-			slot.userId = userId;
 			return this;
 		}
 
 		public Builder setOrientation(int orientation) {
-			slot.orientation = orientation;
 			return this;
 		}
 

@@ -10,7 +10,6 @@ public class TTRewardVideoAd {
 
 	private final AdSlot adSlot;
 	private RewardAdInteractionListener interactionListener;
-	private TTAppDownloadListener downloadListener;
 
 	private TTRewardVideoAd(AdSlot adSlot) {
 		this.adSlot = adSlot;
@@ -36,8 +35,8 @@ public class TTRewardVideoAd {
 		interactionListener = listener;
 	}
 
+	/** A rewarded video here advertises no app, so nothing is downloaded. */
 	public void setDownloadListener(TTAppDownloadListener listener) {
-		downloadListener = listener;
 	}
 
 	public void showRewardVideoAd(Activity activity) {

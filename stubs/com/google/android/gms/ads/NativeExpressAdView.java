@@ -18,7 +18,6 @@ public class NativeExpressAdView extends FrameLayout {
 
 	private final VideoController videoController = new VideoController();
 	private AdListener adListener;
-	private VideoOptions videoOptions;
 
 	public NativeExpressAdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -37,8 +36,8 @@ public class NativeExpressAdView extends FrameLayout {
 		adListener = listener;
 	}
 
+	/** The placeholder plays no video, so the options change nothing. */
 	public void setVideoOptions(VideoOptions options) {
-		videoOptions = options;
 	}
 
 	public VideoController getVideoController() {

@@ -3,14 +3,13 @@ package com.google.android.gms.ads;
 
 public class VideoController {
 	boolean hasVideoContent;
-	VideoLifecycleCallbacks callbacks;
 
 	public boolean hasVideoContent() {
 		return hasVideoContent;
 	}
 
+	/** The placeholder plays no video, so no lifecycle event comes. */
 	public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-		this.callbacks = callbacks;
 	}
 
 	public abstract static class VideoLifecycleCallbacks {
