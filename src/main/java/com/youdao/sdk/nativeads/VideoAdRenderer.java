@@ -14,6 +14,7 @@ import com.youdao.sdk.other.VideoVisibilityTracker;
 import com.youdao.sdk.video.MediaView;
 import com.youdao.sdk.video.NativeVideoAd;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -30,9 +31,10 @@ public class VideoAdRenderer implements YouDaoAdRenderer<NativeResponse>
     private VideoVisibilityTracker videoVisibleTracker;
     /**
      * Static, so it is shared by all renderer instances. It maps a row view to the MediaView bound
-     * inside it.
+     * inside it, held weakly too: the MediaView reaches its row through its parents, so a strong
+     * value would keep the key alive.
      */
-    public static WeakHashMap<View,MediaView> mediaViewMap = new WeakHashMap<View,MediaView>();
+    public static WeakHashMap<View,WeakReference<MediaView>> mediaViewMap = new WeakHashMap<View,WeakReference<MediaView>>();
     /**
      * Handed to the visibility tracker at construction, so the tracker sees every video added
      * later by renderAdView.
@@ -70,8 +72,12 @@ public class VideoAdRenderer implements YouDaoAdRenderer<NativeResponse>
         	if (response.getVideoAd() != null)
             {
                 // Only ads with a video are entered. A recycled view whose new response has no
-                // video keeps any entry made earlier.
+                // video drops any entry made earlier.
                 videoMap.put(view,response.getVideoAd());
+            }
+            else
+            {
+                videoMap.remove(view);
             }
             populateConvertViewSubViews(view, nativeViewHolder,response, mViewBinder);
             // Made visible only after population. When there is no holder, visibility is left as
@@ -129,13 +135,15 @@ public class VideoAdRenderer implements YouDaoAdRenderer<NativeResponse>
         
         View videoView = convertView.findViewById(view.videoId);
         // Recorded in the shared map only when the layout has a MediaView and the response carries
-        // a video.
+        // a video; otherwise an entry left from a recycled row is dropped.
         if (videoView instanceof MediaView) {
 			NativeVideoAd videoAd = response.getVideoAd();
 			if (videoAd != null) {
 				MediaView v_view = ((MediaView) videoView);
 				v_view.setVideoAd(videoAd);
-				mediaViewMap.put(convertView, v_view);
+				mediaViewMap.put(convertView, new WeakReference<MediaView>(v_view));
+			} else {
+				mediaViewMap.remove(convertView);
 			}
 		}
         response.loadIconImage(iconImageView);

@@ -294,7 +294,8 @@ public class DeviceInfo {
     }
 
     public static int getSimState() {
-        return Integer.valueOf(getTelephonyInfo(TelephonyField.simState));
+        String simState = getTelephonyInfo(TelephonyField.simState);
+        return TextUtils.isEmpty(simState) ? -1 : Integer.valueOf(simState);
     }
 
     public static String getImei() {
@@ -371,16 +372,16 @@ public class DeviceInfo {
     public static String getBasebandVersion() {
         String ret;
         try {
-            // Reads android.os.SystemProperties through reflection. Returns "no message" when the
-            // property is absent and "" on any reflection failure.
+            // Reads android.os.SystemProperties through reflection; its get is static, so it is
+            // invoked on no instance. Returns "no message" when the property is absent and "" on
+            // any reflection failure.
             final Class<?> systemProperties = Class.forName("android.os.SystemProperties");
-            final Object instance = systemProperties.newInstance();
             final Method get = systemProperties.getMethod("get", String.class, String.class);
 
             Object[] params = new Object[2];
             params[0] = "gsm.version.baseband";
             params[1] = "no message";
-            ret = (String) get.invoke(instance, params);
+            ret = (String) get.invoke(null, params);
         } catch (Exception e) {
             e.printStackTrace();
             ret = "";

@@ -12,8 +12,8 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
- * Wraps one rewarded-video ad. It loads an ad on construction, reloads after each completed video,
- * and reports reward outcomes to native code on the GL thread.
+ * Wraps one rewarded-video ad. It loads an ad on construction, reloads after each completed or
+ * skipped video, and reports reward outcomes to native code on the GL thread.
  */
 public class ByteDanceAd
 {
@@ -22,10 +22,10 @@ public class ByteDanceAd
     private final String rewardName = "reward_ad";
     private final int rewardCount = 10;
     /**
-     * Starts true, so isThereMoreAd reports true before the first load has finished. After that it
-     * tracks the most recent load result.
+     * Starts false, so isThereMoreAd reports false until the first load has cached a video. After
+     * that it tracks the most recent load result, and showing an ad clears it.
      */
-    private boolean isMoreAdCouldShow = true;
+    private boolean isMoreAdCouldShow = false;
 
     private TTAdNative adNative;
     private TTRewardVideoAd rewardVideoAd;
@@ -154,6 +154,7 @@ public class ByteDanceAd
                     @Override
                     public void onSkippedVideo()
                     {
+                        loadRewardVideo();
                         mainActivity.runOnGLThread(new Runnable()
                         {
                             @Override
@@ -224,6 +225,8 @@ public class ByteDanceAd
      */
     public void showRewardVideoAd()
     {
+        // The ad is spent once shown, so no more is offered until the next load caches a video.
+        isMoreAdCouldShow = false;
         mainActivity.runOnUiThread(new Runnable()
         {
             @Override

@@ -91,8 +91,9 @@ public class FacebookNativeAd implements AdListener {
 
                 // Inflate Native Ad into Container
                 LayoutInflater inflater = LayoutInflater.from(mainActivity);
-                // Inflated without attaching and then added explicitly. Each call adds another ad
-                // view to the container.
+                // Inflated without attaching and then added explicitly, in place of any ad view that
+                // an earlier call left in the container.
+                nativeAdContainer.removeView(nativeAdView);
                 nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
                 nativeAdView.setGravity(Gravity.CENTER);
                 nativeAdContainer.addView(nativeAdView);

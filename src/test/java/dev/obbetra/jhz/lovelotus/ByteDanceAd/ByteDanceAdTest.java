@@ -2,6 +2,7 @@ package dev.obbetra.jhz.lovelotus.ByteDanceAd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -54,9 +55,21 @@ public class ByteDanceAdTest {
 		assertTrue(ad.isThereMoreAd());
 
 		ad.showRewardVideoAd();
-		TTRewardVideoAd.onScreen().skip();
-		TTRewardVideoAd.onScreen().close();
+		TTRewardVideoAd skipped = TTRewardVideoAd.onScreen();
+		assertFalse(ad.isThereMoreAd());
+		TTRewardVideoAd.addFill();
+		skipped.skip();
+		skipped.close();
 		AppLauncher.idle();
 		assertEquals(Arrays.asList(true, false, false), ShadowByteDanceAd.events);
+		assertTrue(ad.isThereMoreAd());
+		ad.showRewardVideoAd();
+		assertNotSame(skipped, TTRewardVideoAd.onScreen());
+	}
+
+	@Test
+	public void noAdIsOfferedBeforeTheFirstLoadAnswers() {
+		ByteDanceAd ad = new ByteDanceAd(AppLauncher.start().get());
+		assertFalse(ad.isThereMoreAd());
 	}
 }
