@@ -50,6 +50,11 @@ public class TTRewardVideoAd {
 		interactionListener.onRewardVerify(rewardVerified, adSlot.rewardAmount, adSlot.rewardName);
 	}
 
+	/** Playback stops with an error before the video's end. */
+	public void failVideo() {
+		interactionListener.onVideoError();
+	}
+
 	public void skip() {
 		interactionListener.onSkippedVideo();
 	}

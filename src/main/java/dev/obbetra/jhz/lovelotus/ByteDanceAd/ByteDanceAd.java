@@ -12,8 +12,8 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
- * Wraps one rewarded-video ad. It loads an ad on construction, reloads after each completed or
- * skipped video, and reports reward outcomes to native code on the GL thread.
+ * Wraps one rewarded-video ad. It loads an ad on construction, reloads after each completed,
+ * skipped or failed video, and reports reward outcomes to native code on the GL thread.
  */
 public class ByteDanceAd
 {
@@ -125,7 +125,8 @@ public class ByteDanceAd
                     @Override
                     public void onVideoError()
                     {
-
+                        // A video that fails to play is spent too, so the next one is loaded.
+                        loadRewardVideo();
                     }
 
                     @Override

@@ -68,6 +68,22 @@ public class ByteDanceAdTest {
 	}
 
 	@Test
+	public void aVideoThatFailsToPlayIsReplaced() {
+		TTRewardVideoAd.addFill();
+		AppLauncher.start();
+		ByteDanceAd ad = AppActivity.byteDanceAd;
+		ad.showRewardVideoAd();
+		TTRewardVideoAd failed = TTRewardVideoAd.onScreen();
+		TTRewardVideoAd.addFill();
+		failed.failVideo();
+		failed.close();
+		AppLauncher.idle();
+		assertTrue(ad.isThereMoreAd());
+		ad.showRewardVideoAd();
+		assertNotSame(failed, TTRewardVideoAd.onScreen());
+	}
+
+	@Test
 	public void noAdIsOfferedBeforeTheFirstLoadAnswers() {
 		ByteDanceAd ad = new ByteDanceAd(AppLauncher.start().get());
 		assertFalse(ad.isThereMoreAd());
