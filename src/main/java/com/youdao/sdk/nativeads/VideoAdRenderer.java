@@ -117,11 +117,11 @@ public class VideoAdRenderer implements YouDaoAdRenderer<NativeResponse>
 
     void update(View convertView, ViewBinder view,NativeResponse response)
     {
-        TextView titleView = (TextView)convertView.findViewById(view.titleId);
-        TextView textView = (TextView)convertView.findViewById(view.textId);
-        TextView callToActionView = (TextView)convertView.findViewById(view.callToActionId);
-        View mainImageView = (View)convertView.findViewById(view.mainImageId);
-        ImageView iconImageView = (ImageView)convertView.findViewById(view.iconImageId);
+        TextView titleView = convertView.findViewById(view.titleId);
+        TextView textView = convertView.findViewById(view.textId);
+        TextView callToActionView = convertView.findViewById(view.callToActionId);
+        View mainImageView = convertView.findViewById(view.mainImageId);
+        ImageView iconImageView = convertView.findViewById(view.iconImageId);
         addTextView(titleView, response.getTitle());
         addTextView(textView, response.getText());
         addTextView(callToActionView, response.getCallToAction());

@@ -42,7 +42,7 @@ public class AdmobNativeAd {
 		// Starts hidden. showAd reveals it only after a load has completed.
 		nativeAdView.setVisibility(View.GONE);
 
-		Button nativeCloseButton = (Button)nativeAdView.findViewById(R.id.native_close);
+		Button nativeCloseButton = nativeAdView.findViewById(R.id.native_close);
 		nativeCloseButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -51,7 +51,7 @@ public class AdmobNativeAd {
 			}
 		});
 
-		adView = (NativeExpressAdView)nativeAdView.findViewById(R.id.admobAdView);
+		adView = nativeAdView.findViewById(R.id.admobAdView);
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {

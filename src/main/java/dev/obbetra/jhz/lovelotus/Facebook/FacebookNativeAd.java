@@ -99,13 +99,13 @@ public class FacebookNativeAd implements AdListener {
                 nativeAdContainer.addView(nativeAdView);
 
                 // Create native UI using the ad metadata.
-                ImageView nativeAdIcon = (ImageView) nativeAdView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
-                Button nativeClose = (Button) nativeAdView.findViewById(R.id.native_close);
+                ImageView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
+                Button nativeClose = nativeAdView.findViewById(R.id.native_close);
                 nativeClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -127,7 +127,7 @@ public class FacebookNativeAd implements AdListener {
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 // Add the AdChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) mainActivity.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = mainActivity.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(mainActivity, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
