@@ -97,7 +97,6 @@ public class VideoEventBroadcastReceiver extends BroadcastReceiver {
 				break;
 			case -1301:
 				// End card errors are not reported to the listener.
-				NativeErrorCode endCardError = NativeErrorCode.ERROR_ENDCARD_NULL;
 				break;
 			case -1303:
 				videoEventListener.onError(youDaoVideo.getVideoAd(),

@@ -102,7 +102,7 @@ public class DeviceInfo {
     public static String getDeviceBuildInfo() {
         // Entries are "KEY:value", comma separated inside square brackets. The CPU_ABI2 entry has
         // a tab after its colon.
-        String ret = StringUtil.joinWrapped("[", "]", ",", new Object[]{
+        return StringUtil.joinWrapped("[", "]", ",", new Object[]{
             "Modal:" + Build.MODEL,
             "BOARD:" + Build.BOARD,
             "BOOTLOADER:" + Build.BOOTLOADER,
@@ -121,7 +121,6 @@ public class DeviceInfo {
             "RADIO:" + Build.RADIO,
             "SERIAL:" + Build.SERIAL,
             "TYPE:" + Build.TYPE});
-        return ret;
     }
 
     /**
@@ -378,10 +377,7 @@ public class DeviceInfo {
             final Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             final Method get = systemProperties.getMethod("get", String.class, String.class);
 
-            Object[] params = new Object[2];
-            params[0] = "gsm.version.baseband";
-            params[1] = "no message";
-            ret = (String) get.invoke(null, params);
+            ret = (String) get.invoke(null, "gsm.version.baseband", "no message");
         } catch (Exception e) {
             e.printStackTrace();
             ret = "";

@@ -54,10 +54,9 @@ class ConfigurationLoader {
 	}
 
 	private ConfigurationLoader.Data loadConfigFromJson(JSONObject jsonObject) throws IOException, JSONException {
-		JSONObject configJson = null;
 		Data config = new Data();
 
-		configJson = jsonObject.getJSONObject("android").getJSONObject("iap");
+		JSONObject configJson = jsonObject.getJSONObject("android").getJSONObject("iap");
 		config.key = configJson.getString("key");
 
 		JSONObject itemsJson = configJson.getJSONObject("items");

@@ -325,7 +325,7 @@ public class InAppBillingConnection {
 					return ownedItems;
 				})
 				.doOnNext(ownedItems -> {
-					Integer response = ownedItems.getInt("RESPONSE_CODE");
+					int response = ownedItems.getInt("RESPONSE_CODE");
 					if (response != 0) Exceptions.propagate(new ResponseCodeError(response));
 				})
 				.map(ownedItems -> ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST"))
