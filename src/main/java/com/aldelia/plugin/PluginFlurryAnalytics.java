@@ -55,13 +55,13 @@ public class PluginFlurryAnalytics implements PluginListener {
         mListener = new PluginFlurryAnalyticsListener();
         FlurryAgent.setFlurryAgentListener(mListener);
     }
-    public void configure(String str) {
+    public void configure(String apiKey) {
         // A null key leaves any earlier key in place. If no key was ever set, init passes null.
-        if (null == str) {
+        if (null == apiKey) {
             Log.d(PLUGIN_LOG_TAG , "configure string is null");
             return;
         }
-        mAPIKey = str;
+        mAPIKey = apiKey;
     }
     public void init() {
         FlurryAgent.init(mContext, mAPIKey);
@@ -69,9 +69,9 @@ public class PluginFlurryAnalytics implements PluginListener {
     /**
      * An empty key falls back to the keyless overload. A null key throws on length().
      */
-    public void onStartSession(String str) {
-        if (0 != str.length()) {
-            FlurryAgent.onStartSession(mContext, str);
+    public void onStartSession(String apiKey) {
+        if (0 != apiKey.length()) {
+            FlurryAgent.onStartSession(mContext, apiKey);
         }
         else {
             FlurryAgent.onStartSession(mContext);
@@ -105,64 +105,64 @@ public class PluginFlurryAnalytics implements PluginListener {
      * Returns the ordinal of the status enum FlurryAgent returns, so values follow that enum's
      * declaration order.
      */
-    public int logEventRetrnI(String str) {
-        return FlurryAgent.logEvent(str).ordinal();
+    public int logEventRetrnI(String event) {
+        return FlurryAgent.logEvent(event).ordinal();
     }
-    public int logEvent(String str, String[] arrStr) {
-        return FlurryAgent.logEvent(str, arr2map(arrStr)).ordinal();
+    public int logEvent(String event, String[] keyValuePairs) {
+        return FlurryAgent.logEvent(event, arr2map(keyValuePairs)).ordinal();
     }
-    public int logEvent(String str, boolean bl) {
-        return FlurryAgent.logEvent(str, bl).ordinal();
+    public int logEvent(String event, boolean timed) {
+        return FlurryAgent.logEvent(event, timed).ordinal();
     }
-    public int logEvent(String str, String[] arrStr, boolean bl) {
-        return FlurryAgent.logEvent(str, arr2map(arrStr), bl).ordinal();
+    public int logEvent(String event, String[] keyValuePairs, boolean timed) {
+        return FlurryAgent.logEvent(event, arr2map(keyValuePairs), timed).ordinal();
     }
-    public void endTimedEvent(String str) {
-        FlurryAgent.endTimedEvent(str);
+    public void endTimedEvent(String event) {
+        FlurryAgent.endTimedEvent(event);
     }
-    public void endTimedEvent(String str, String[] arrStr) {
-        FlurryAgent.endTimedEvent(str, arr2map(arrStr));
+    public void endTimedEvent(String event, String[] keyValuePairs) {
+        FlurryAgent.endTimedEvent(event, arr2map(keyValuePairs));
     }
-    public void onError(String str, String str2, String str3) {
-        FlurryAgent.onError(str, str2, str3);
+    public void onError(String errId, String message, String errorClass) {
+        FlurryAgent.onError(errId, message, errorClass);
     }
     /**
      * The text becomes only the Throwable's message. Its stack trace is this method's call stack.
      */
-    public void onErrorWithThrowableString(String str, String str2, String str3) {
-        Throwable throwable = new Throwable(str3);
-        FlurryAgent.onError(str, str2, throwable);
+    public void onErrorWithThrowableString(String errId, String message, String throwableMessage) {
+        Throwable throwable = new Throwable(throwableMessage);
+        FlurryAgent.onError(errId, message, throwable);
     }
-    public void onEvent(String str) {
-        FlurryAgent.onEvent(str);
+    public void onEvent(String event) {
+        FlurryAgent.onEvent(event);
     }
-    public void onEvent(String str, String[] arrStr) {
-        FlurryAgent.onEvent(str, arr2map(arrStr));
+    public void onEvent(String event, String[] keyValuePairs) {
+        FlurryAgent.onEvent(event, arr2map(keyValuePairs));
     }
     public void onPageView() {
         FlurryAgent.onPageView();
     }
-    public void setAge(int n) {
-        FlurryAgent.setAge(n);
+    public void setAge(int age) {
+        FlurryAgent.setAge(age);
     }
-    public void setGender(int n) {
+    public void setGender(int gender) {
         // The cast keeps only the low 8 bits, so 257 arrives as 1.
-        FlurryAgent.setGender((byte) n);
+        FlurryAgent.setGender((byte) gender);
     }
-    public void setUserId(String str) {
-        FlurryAgent.setUserId(str);
+    public void setUserId(String userId) {
+        FlurryAgent.setUserId(userId);
     }
-    public void setLogEnabled(boolean bl) {
-        FlurryAgent.setLogEnabled(bl);
+    public void setLogEnabled(boolean enabled) {
+        FlurryAgent.setLogEnabled(enabled);
     }
-    public void setLogLevel(int n) {
-        FlurryAgent.setLogLevel(n);
+    public void setLogLevel(int logLevel) {
+        FlurryAgent.setLogLevel(logLevel);
     }
-    public void setVersionName(String str) {
-        FlurryAgent.setVersionName(str);
+    public void setVersionName(String versionName) {
+        FlurryAgent.setVersionName(versionName);
     }
-    public void setReportLocation(boolean bl) {
-        FlurryAgent.setReportLocation(bl);
+    public void setReportLocation(boolean reportLocation) {
+        FlurryAgent.setReportLocation(reportLocation);
     }
     /**
      * Any parse failure, including a null argument, sends both coordinates as 0, even if one
@@ -183,31 +183,31 @@ public class PluginFlurryAnalytics implements PluginListener {
     public void clearLocation() {
         FlurryAgent.clearLocation();
     }
-    public void setContinueSessionMillis(long l) {
-        FlurryAgent.setContinueSessionMillis(l);
+    public void setContinueSessionMillis(long millis) {
+        FlurryAgent.setContinueSessionMillis(millis);
     }
-    public void setLogEvents(boolean bl) {
-        FlurryAgent.setLogEvents(bl);
+    public void setLogEvents(boolean logEvents) {
+        FlurryAgent.setLogEvents(logEvents);
     }
-    public void setCaptureUncaughtExceptions(boolean bl) {
-        FlurryAgent.setCaptureUncaughtExceptions(bl);
+    public void setCaptureUncaughtExceptions(boolean capture) {
+        FlurryAgent.setCaptureUncaughtExceptions(capture);
     }
-    public void addOrigin(String str, String str2) {
-        FlurryAgent.addOrigin(str, str2);
+    public void addOrigin(String originName, String originVersion) {
+        FlurryAgent.addOrigin(originName, originVersion);
     }
-    public void addOrigin(String str, String str2, String[] arrStr) {
-        FlurryAgent.addOrigin(str, str2, arr2map(arrStr));
+    public void addOrigin(String originName, String originVersion, String[] keyValuePairs) {
+        FlurryAgent.addOrigin(originName, originVersion, arr2map(keyValuePairs));
     }
-    public void setPulseEnabled(boolean bl) {
-        FlurryAgent.setPulseEnabled(bl);
+    public void setPulseEnabled(boolean enabled) {
+        FlurryAgent.setPulseEnabled(enabled);
     }
 
     // Pairs consecutive array entries as key and value.
-    private Map<String, String> arr2map(String[] arrStr) {
+    private Map<String, String> arr2map(String[] keyValuePairs) {
         Map<String, String> map = new HashMap<String, String>();
         boolean boolKEY = true;
         String key = null;
-        for (String str : arrStr) {
+        for (String str : keyValuePairs) {
             if (null == key) {
                 key = str;
                 continue;

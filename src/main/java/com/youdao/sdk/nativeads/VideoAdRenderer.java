@@ -108,20 +108,20 @@ public class VideoAdRenderer implements YouDaoAdRenderer<NativeResponse>
         return holder;
     }
 
-    private void populateConvertViewSubViews(final View convertView, NativeViewHolder nativeViewHolder, NativeResponse nativeResponse, ViewBinder view)
+    private void populateConvertViewSubViews(final View convertView, NativeViewHolder nativeViewHolder, NativeResponse nativeResponse, ViewBinder viewBinder)
     {
-    		update(convertView, view, nativeResponse);
-    		updateExtras(convertView, nativeResponse, view);
+    		update(convertView, viewBinder, nativeResponse);
+    		updateExtras(convertView, nativeResponse, viewBinder);
 
     }
 
-    void update(View convertView, ViewBinder view,NativeResponse response)
+    void update(View convertView, ViewBinder viewBinder,NativeResponse response)
     {
-        TextView titleView = convertView.findViewById(view.titleId);
-        TextView textView = convertView.findViewById(view.textId);
-        TextView callToActionView = convertView.findViewById(view.callToActionId);
-        View mainImageView = convertView.findViewById(view.mainImageId);
-        ImageView iconImageView = convertView.findViewById(view.iconImageId);
+        TextView titleView = convertView.findViewById(viewBinder.titleId);
+        TextView textView = convertView.findViewById(viewBinder.textId);
+        TextView callToActionView = convertView.findViewById(viewBinder.callToActionId);
+        View mainImageView = convertView.findViewById(viewBinder.mainImageId);
+        ImageView iconImageView = convertView.findViewById(viewBinder.iconImageId);
         addTextView(titleView, response.getTitle());
         addTextView(textView, response.getText());
         addTextView(callToActionView, response.getCallToAction());
@@ -133,15 +133,15 @@ public class VideoAdRenderer implements YouDaoAdRenderer<NativeResponse>
             response.loadMainImage((ImageView) mainImageView);
         }
         
-        View videoView = convertView.findViewById(view.videoId);
+        View videoView = convertView.findViewById(viewBinder.videoId);
         // Recorded in the shared map only when the layout has a MediaView and the response carries
         // a video; otherwise an entry left from a recycled row is dropped.
         if (videoView instanceof MediaView) {
 			NativeVideoAd videoAd = response.getVideoAd();
 			if (videoAd != null) {
-				MediaView v_view = ((MediaView) videoView);
-				v_view.setVideoAd(videoAd);
-				mediaViewMap.put(convertView, new WeakReference<MediaView>(v_view));
+				MediaView mediaView = (MediaView) videoView;
+				mediaView.setVideoAd(videoAd);
+				mediaViewMap.put(convertView, new WeakReference<MediaView>(mediaView));
 			} else {
 				mediaViewMap.remove(convertView);
 			}
@@ -149,14 +149,14 @@ public class VideoAdRenderer implements YouDaoAdRenderer<NativeResponse>
         response.loadIconImage(iconImageView);
     }
 
-    void updateExtras(final View convertView, NativeResponse response, ViewBinder view)
+    void updateExtras(final View convertView, NativeResponse response, ViewBinder viewBinder)
     {
         // Each extra maps a key name to a view id. ImageViews are cleared and then loaded.
         // TextViews are cleared and then set only when the value is a String. A missing view or
         // any other type is logged and skipped.
-        for (String key : view.extras.keySet())
+        for (String key : viewBinder.extras.keySet())
         {
-            View v = convertView.findViewById(view.extras.get(key));
+            View v = convertView.findViewById(viewBinder.extras.get(key));
             Object content =  response.getExtra(key);
             if (!(v instanceof ImageView))
             {

@@ -89,7 +89,7 @@ public class ByteDanceAd
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener()
         {
             @Override
-            public void onError(int i, String s)
+            public void onError(int code, String message)
             {
                 // A load error clears the flag, so isThereMoreAd reports false until a later load
                 // caches a video.

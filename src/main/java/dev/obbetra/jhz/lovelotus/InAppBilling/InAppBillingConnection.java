@@ -343,7 +343,7 @@ public class InAppBillingConnection {
 					// stream.
 					return purchaseToken;
 				})
-				.filter(purchaseData -> purchaseData != null);
+				.filter(purchaseToken -> purchaseToken != null);
 	}
 
 	public native void purchaseSuccess();

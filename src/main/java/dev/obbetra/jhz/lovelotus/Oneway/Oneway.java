@@ -42,17 +42,17 @@ public class Oneway
             }
 
             @Override
-            public void onAdShow(String s) {
+            public void onAdShow(String adId) {
                 Log.i("OneLogic", "onAdShow");
             }
 
             @Override
-            public void onAdClick(String s) {
+            public void onAdClick(String adId) {
                 Log.i("OneLogic", "onAdClick");
             }
 
             @Override
-            public void onAdClose(String s, OnewayAdCloseType onewayAdCloseType) {
+            public void onAdClose(String adId, OnewayAdCloseType onewayAdCloseType) {
                 Log.i("OneLogic", "onAdClose");
                 // Fires when the rewarded ad closes, whatever the close type, and calls native
                 // OnAdClicked. It is posted to the GL thread so the native side runs on the
@@ -81,7 +81,7 @@ public class Oneway
             }
 
             @Override
-            public void onAdClose(String s, OnewayAdCloseType onewayAdCloseType) {
+            public void onAdClose(String adId, OnewayAdCloseType onewayAdCloseType) {
                 // The same native callback as for the rewarded ad, also run on the GL thread on
                 // close. Native code cannot tell which ad type closed.
                 mainActivity.runOnGLThread(() -> OnAdClicked());
