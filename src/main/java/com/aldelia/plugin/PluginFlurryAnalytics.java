@@ -205,18 +205,14 @@ public class PluginFlurryAnalytics implements PluginListener {
     // Pairs consecutive array entries as key and value.
     private Map<String, String> arr2map(String[] keyValuePairs) {
         Map<String, String> map = new HashMap<String, String>();
-        boolean boolKEY = true;
         String key = null;
         for (String str : keyValuePairs) {
             if (null == key) {
                 key = str;
                 continue;
             }
-            if (boolKEY) {
-                map.put(key, str);
-                key = null;
-                boolKEY = true;
-            }
+            map.put(key, str);
+            key = null;
         }
         return map;
     }
